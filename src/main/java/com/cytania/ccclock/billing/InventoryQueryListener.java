@@ -1,0 +1,5 @@
+package com.cytania.ccclock.billing;
+
+public interface InventoryQueryListener {
+	void onQueryInventoryFinished(BillingResult result, Inventory inventory);
+}

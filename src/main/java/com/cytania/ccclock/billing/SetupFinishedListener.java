@@ -1,0 +1,5 @@
+package com.cytania.ccclock.billing;
+
+public interface SetupFinishedListener {
+	void onSetupFinished(BillingResult result);
+}
