@@ -40,7 +40,9 @@ public class CcClockWidget extends AppWidgetProvider {
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		SharedPreferences widgetConfig = context.getSharedPreferences("zsysconf32", Context.MODE_PRIVATE);
 		Editor widgetStore = widgetConfig.edit();
-		widgetStore.remove(Integer.toString(appWidgetIds[0]));
+		for (int widgetId : appWidgetIds) {
+			widgetStore.remove(Integer.toString(widgetId));
+		}
 		widgetStore.commit();
 	}
 	

@@ -92,7 +92,8 @@ public class CcClockTest {
 		CcClockWidget.updateWidget(app, manager, R.layout.rat_layout, widgetId);
 		provider.onUpdate(app, manager, new int[] { widgetId });
 		assertEquals(R.layout.rat_layout, shownLayout());
-		provider.onDeleted(app, new int[] { widgetId });
+		int other = widgets.createWidget(CcClockWidget.class, R.layout.muscle_layout);
+		provider.onDeleted(app, new int[] { other, widgetId });
 		provider.onUpdate(app, manager, new int[] { widgetId });
 		assertEquals(R.layout.muscle_layout, shownLayout());
 	}
