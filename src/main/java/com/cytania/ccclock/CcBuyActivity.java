@@ -29,13 +29,13 @@ public class CcBuyActivity extends Activity {
 	}
 	
 	public void enableBuyButton() {
-		Button buyButton = (Button)findViewById(R.id.buy_button);
+		Button buyButton = findViewById(R.id.buy_button);
 		buyButton.setBackgroundResource(R.drawable.btn_red_states);
 		buyButton.setEnabled(true);
 	}
 	
 	public void disableBuyButton() {
-		Button buyButton = (Button)findViewById(R.id.buy_button);
+		Button buyButton = findViewById(R.id.buy_button);
 		buyButton.setBackgroundResource(R.drawable.btn_gray_states);
 		buyButton.setEnabled(false);
 	}

@@ -52,7 +52,7 @@ public class CcClockWidget extends AppWidgetProvider {
 		ComponentName THIS_APPWIDGET = new ComponentName(context, CcClockWidget.class);
 		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(THIS_APPWIDGET);
 		for (int widgetId : allWidgetIds) {
-			Integer refreshLayout = widgetConfig.getInt(Integer.toString(widgetId), R.layout.muscle_layout);
+			int refreshLayout = widgetConfig.getInt(Integer.toString(widgetId), R.layout.muscle_layout);
 			RemoteViews view = new RemoteViews(context.getPackageName(), refreshLayout);
 			setClickIntent(context, view, widgetId);
 			appWidgetManager.updateAppWidget(widgetId, view);

@@ -23,7 +23,7 @@ public class CcConfigureActivity extends Activity {
 
   	private void bindButtons(AppWidgetManager widgetManager) {
 		for (int i = 0; i < buttonIds.length; i++) {
-  			Button theButton = (Button)findViewById(buttonIds[i]);
+  			Button theButton = findViewById(buttonIds[i]);
   			if (sizes[i] > 15 || "48x48".equals(sizeKey)) {
   	  			theButton.setOnClickListener(new WidgetConfigureClickListener(this, widgetManager, i));
   	  		}
